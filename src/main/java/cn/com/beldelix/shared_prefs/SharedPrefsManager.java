@@ -17,8 +17,8 @@ public class SharedPrefsManager {
     private static String mFileName = "SharedPrefs";
     private SharedPreferences mSharedPreferences = null;
     /**
-     * Created by the first successful setter call and reused after that. Every put is committed
-     * right away, so no edits are left pending between calls.
+     * Created by the first setter, removeData or clearAll call and reused after that. Every put
+     * is committed right away, so no edits are left pending between calls.
      */
     private Editor mEditor = null;
     private Context mApplicationContext = null;
@@ -341,11 +341,8 @@ public class SharedPrefsManager {
             return;
         }
 
-        // removeData never creates the editor. Until some setter has run, it returns here and the
-        // key stays stored.
         if (mEditor == null) {
-            SharedPrefsLog.e(TAG, "Editor is null");
-            return;
+            mEditor = mSharedPreferences.edit();
         }
 
         // Absent keys are skipped, so removing a missing key sends no notification. The result of
@@ -367,10 +364,8 @@ public class SharedPrefsManager {
             return;
         }
 
-        // As in removeData, nothing is cleared until a setter has created the editor.
         if (mEditor == null) {
-            SharedPrefsLog.e(TAG, "Editor is null");
-            return;
+            mEditor = mSharedPreferences.edit();
         }
         // Unlike removeData, no change notification is sent, so observers of cleared keys are not
         // informed.

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.Settings.Secure;
-import android.util.Log;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharedPrefsManagerTest {
@@ -98,16 +96,18 @@ public class SharedPrefsManagerTest {
     }
 
     @Test
-    public void removeBeforeAnySetterLogsEditorIsNullAndKeepsKey() {
+    public void removeAndClearBeforeAnySetterReachStoredValues() throws Exception {
+        // Values stored by an earlier run, read by a new instance that has called no setter yet.
         context.getSharedPreferences("SharedPrefs", Context.MODE_PRIVATE).edit()
-                .putString("stored", "x").commit();
+                .putString("stored", "x").putInt("other", 1).commit();
 
         manager.removeData("stored");
+        assertEquals("def", manager.getStringValue("stored", "def"));
+        assertEquals(1, manager.getIntValue("other", 0));
 
-        ShadowLog.LogItem log = ShadowLog.getLogsForTag("SharedPrefsManager").get(0);
-        assertEquals(Log.ERROR, log.type);
-        assertEquals("Editor is null", log.msg);
-        assertEquals("x", manager.getStringValue("stored", "def"));
+        setUp();
+        manager.clearAll();
+        assertEquals(0, manager.getIntValue("other", 0));
     }
 
     @Test
